@@ -1,0 +1,8 @@
+package SolteVo;
+
+/**
+ * A node of a WHERE condition.
+ */
+public abstract class Expression
+{
+}

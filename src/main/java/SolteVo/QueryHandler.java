@@ -1,0 +1,63 @@
+package SolteVo;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Hashtable;
+
+/**
+ * Turns a query into a request for a data source.
+ */
+public abstract class QueryHandler
+{
+	protected Query query;
+	protected Settings settings;
+	protected rmb catalog;
+	protected Hashtable<String, RequestParameter> parameters = new Hashtable<String, RequestParameter>();
+	protected String url;
+	/**
+	 * Whether the request took the whole filter, so that the client need not apply it again.
+	 */
+	boolean filterTaken = true;
+
+	public QueryHandler(Query query, Settings settings)
+	{
+		this.query = query;
+		this.settings = settings;
+	}
+
+	public void setCatalog(rmb catalog)
+	{
+		this.catalog = catalog;
+	}
+
+	public String getUrl()
+	{
+		return url;
+	}
+
+	public abstract void prepareMetadata() throws DataException;
+
+	protected abstract void prepareRequest() throws DataException;
+
+	public abstract boolean validateFilter(Expression qnode, ArrayList<RequestParameter> extraParameters,
+			boolean valuesOnly) throws DataException;
+
+	public abstract boolean addFilter(Operator binaryOp, Operand left, Operand right, boolean valuesOnly)
+			throws DataException;
+
+	/**
+	 * Prepares the request; a filter the request cannot take whole is left to the client.
+	 */
+	public void execute() throws DataException
+	{
+		prepareMetadata();
+		if (query.getWhere() != null)
+		{
+			HashSet<String> before = new HashSet<String>(parameters.keySet());
+			filterTaken = validateFilter(query.getWhere(), new ArrayList<RequestParameter>(), false);
+			if (!filterTaken)
+				parameters.keySet().retainAll(before);
+		}
+		prepareRequest();
+	}
+}

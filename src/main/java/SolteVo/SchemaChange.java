@@ -1,0 +1,8 @@
+package SolteVo;
+
+/**
+ * A change to a table's schema.
+ */
+public abstract class SchemaChange
+{
+}

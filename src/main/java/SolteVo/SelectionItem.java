@@ -1,0 +1,8 @@
+package SolteVo;
+
+/**
+ * An item of a select list.
+ */
+public abstract class SelectionItem
+{
+}

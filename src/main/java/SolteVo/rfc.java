@@ -1,0 +1,202 @@
+package SolteVo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Array;
+import java.sql.Blob;
+import java.sql.CallableStatement;
+import java.sql.Clob;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.NClob;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLClientInfoException;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.SQLWarning;
+import java.sql.SQLXML;
+import java.sql.Savepoint;
+import java.sql.Statement;
+import java.sql.Struct;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.concurrent.Executor;
+
+/**
+ * A read-only connection: runs a statement's SQL and hands back its rows.
+ */
+public abstract class rfc implements Connection
+{
+	private Settings settings;
+	private boolean closed;
+	/**
+	 * Parsed schemas by table name, in any case.
+	 */
+	private Map<String, rmb> schemas = new TreeMap<String, rmb>(String.CASE_INSENSITIVE_ORDER);
+
+	public rfc(Settings settings)
+	{
+		this.settings = settings;
+	}
+
+	protected abstract agc newStatement(int type, int concurrency, int holdability) throws SQLException;
+
+	protected abstract zfc newResultSet(dib rows) throws SQLException;
+
+	protected abstract yfc newMetaData(tgb[] columns, rmb schema) throws SQLException;
+
+	/**
+	 * Parses and runs a query; maxRows 0 means no limit.
+	 */
+	public ResultSet executeQuery(String sql, int maxRows) throws SQLException
+	{
+		checkOpen();
+		SelectQuery query = SqlParser.parse(sql);
+		rmb schema = schemaOf(query.getTableName());
+		query.setTableRef(new TableName(schema.getName()));
+		dib rows;
+		try
+		{
+			rows = new ProviderOperation(this).run(query, schema, settings).finish(query);
+		}
+		catch (SQLException e)
+		{
+			throw e;
+		}
+		catch (Exception e)
+		{
+			throw ErrorFactory.create("500", e.toString(), null);
+		}
+		if (maxRows > 0 && rows.getRows().size() > maxRows)
+			rows.getRows().subList(maxRows, rows.getRows().size()).clear();
+		return newResultSet(rows);
+	}
+
+	/**
+	 * The schema of a table or procedure: the registry's script, else Location's file.
+	 */
+	rmb schemaOf(String name) throws DataException
+	{
+		rmb schema = schemas.get(name);
+		if (schema == null)
+		{
+			String script = null;
+			try
+			{
+				AdobeAnalyticsSchemaRegistry registry = AdobeAnalyticsSchemaRegistry.getAdobeAnalytics();
+				script = StringUtil.ifEmpty(registry.getResource(name + ".RSD"), registry.getResource(name + ".RSB"));
+				File file = locationFile(name);
+				if (script == null && file != null)
+					script = Files.readString(file.toPath(), StandardCharsets.UTF_8);
+			}
+			catch (Exception e)
+			{
+				throw ErrorFactory.create("500", "The schema of {0} could not be read: {1}", new Object[] { name, e });
+			}
+			if (script == null)
+				throw ErrorFactory.create("500", "The table {0} does not exist.", new Object[] { name });
+			schema = new rmb(script);
+			schemas.put(name, schema);
+		}
+		return schema;
+	}
+
+	/**
+	 * The report file of that name in Location, in any case, or null.
+	 */
+	File locationFile(String name)
+	{
+		File[] files = locationFiles();
+		for (File f : files)
+			if (f.getName().equalsIgnoreCase(name + ".rsd"))
+				return f;
+		return null;
+	}
+
+	File[] locationFiles()
+	{
+		String location = settings.get("Location");
+		File[] files = StringUtil.isEmpty(location) ? null : new File(location).listFiles((d, n) -> n.toLowerCase().endsWith(".rsd"));
+		return files == null ? new File[0] : files;
+	}
+
+	/**
+	 * Forgets the parsed schemas: all, or the one named.
+	 */
+	void clearSchemas(String name)
+	{
+		if (StringUtil.isEmpty(name))
+			schemas.clear();
+		else
+			schemas.remove(name);
+	}
+
+	private void checkOpen() throws SQLException
+	{
+		if (closed)
+			throw ErrorFactory.create("500", "The connection is closed.", null);
+	}
+
+	private static SQLFeatureNotSupportedException notSupported()
+	{
+		return new SQLFeatureNotSupportedException("The connection is read-only and does not support this call.");
+	}
+
+	public Statement createStatement() throws SQLException { return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
+	public Statement createStatement(int type, int concurrency) throws SQLException { return createStatement(type, concurrency, ResultSet.HOLD_CURSORS_OVER_COMMIT); }
+	public Statement createStatement(int type, int concurrency, int holdability) throws SQLException { checkOpen(); return newStatement(type, concurrency, holdability); }
+	public PreparedStatement prepareStatement(String sql) throws SQLException { throw notSupported(); }
+	public PreparedStatement prepareStatement(String sql, int type, int concurrency) throws SQLException { throw notSupported(); }
+	public PreparedStatement prepareStatement(String sql, int type, int concurrency, int holdability) throws SQLException { throw notSupported(); }
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException { throw notSupported(); }
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException { throw notSupported(); }
+	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException { throw notSupported(); }
+	public CallableStatement prepareCall(String sql) throws SQLException { throw notSupported(); }
+	public CallableStatement prepareCall(String sql, int type, int concurrency) throws SQLException { throw notSupported(); }
+	public CallableStatement prepareCall(String sql, int type, int concurrency, int holdability) throws SQLException { throw notSupported(); }
+	public String nativeSQL(String sql) throws SQLException { return sql; }
+	public void setAutoCommit(boolean autoCommit) throws SQLException { if (!autoCommit) throw notSupported(); }
+	public boolean getAutoCommit() throws SQLException { return true; }
+	public void commit() throws SQLException { }
+	public void rollback() throws SQLException { throw notSupported(); }
+	public void rollback(Savepoint savepoint) throws SQLException { throw notSupported(); }
+	public void close() throws SQLException { closed = true; }
+	public boolean isClosed() throws SQLException { return closed; }
+	public DatabaseMetaData getMetaData() throws SQLException { throw notSupported(); }
+	public void setReadOnly(boolean readOnly) throws SQLException { if (!readOnly) throw notSupported(); }
+	public boolean isReadOnly() throws SQLException { return true; }
+	public void setCatalog(String catalog) throws SQLException { }
+	public String getCatalog() throws SQLException { return "AdobeAnalytics"; }
+	public void setTransactionIsolation(int level) throws SQLException { if (level != TRANSACTION_NONE) throw notSupported(); }
+	public int getTransactionIsolation() throws SQLException { return TRANSACTION_NONE; }
+	public SQLWarning getWarnings() throws SQLException { return null; }
+	public void clearWarnings() throws SQLException { }
+	public Map<String, Class<?>> getTypeMap() throws SQLException { throw notSupported(); }
+	public void setTypeMap(Map<String, Class<?>> map) throws SQLException { throw notSupported(); }
+	public void setHoldability(int holdability) throws SQLException { }
+	public int getHoldability() throws SQLException { return ResultSet.HOLD_CURSORS_OVER_COMMIT; }
+	public Savepoint setSavepoint() throws SQLException { throw notSupported(); }
+	public Savepoint setSavepoint(String name) throws SQLException { throw notSupported(); }
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException { throw notSupported(); }
+	public Clob createClob() throws SQLException { throw notSupported(); }
+	public Blob createBlob() throws SQLException { throw notSupported(); }
+	public NClob createNClob() throws SQLException { throw notSupported(); }
+	public SQLXML createSQLXML() throws SQLException { throw notSupported(); }
+	public boolean isValid(int timeout) throws SQLException { return !closed; }
+	public void setClientInfo(String name, String value) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public void setClientInfo(Properties properties) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public String getClientInfo(String name) throws SQLException { return null; }
+	public Properties getClientInfo() throws SQLException { return new Properties(); }
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException { throw notSupported(); }
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException { throw notSupported(); }
+	public void setSchema(String schema) throws SQLException { }
+	public String getSchema() throws SQLException { return "AdobeAnalytics"; }
+	public void abort(Executor executor) throws SQLException { closed = true; }
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException { throw notSupported(); }
+	public int getNetworkTimeout() throws SQLException { return 0; }
+	public <T> T unwrap(Class<T> iface) throws SQLException { if (iface.isInstance(this)) return iface.cast(this); throw notSupported(); }
+	public boolean isWrapperFor(Class<?> iface) throws SQLException { return iface.isInstance(this); }
+}
