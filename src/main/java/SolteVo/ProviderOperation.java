@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,6 +20,10 @@ import org.json.JSONTokener;
 public class ProviderOperation
 {
 	private static final HttpClient CLIENT = HttpClient.newHttpClient();
+	/**
+	 * How long the APP mode sign-in waits for the browser's redirect.
+	 */
+	private static final int CODE_TIMEOUT_SECONDS = 300;
 
 	private rfc connection;
 	private Settings settings;
@@ -34,6 +39,23 @@ public class ProviderOperation
 	public dib run(SelectQuery query, rmb schema, Settings settings) throws Exception
 	{
 		this.settings = settings;
+		switch (schema.getName().toUpperCase())
+		{
+			case "SYS_TABLES":
+			case "SYS_TABLECOLUMNS":
+			case "SYS_INDEXES":
+			case "SYS_CONNECT":
+			case "SYS_DATA":
+				return systemTable(query, schema, inputs(query, schema));
+			case "CREATEREPORT":
+			case "GETOAUTHAUTHORIZATIONURL":
+			case "GETOAUTHACCESSTOKEN":
+			case "REFRESHOAUTHACCESSTOKEN":
+			case "SYS_CLEARMETADATACACHE":
+			case "SYS_ACTIVATELICENSE":
+			case "SYS_INSTALLTRIALLICENSE":
+				return procedure(schema, inputs(query, schema));
+		}
 		for (ColumnInfo c : schema.getColumns())
 			if (StringUtil.toBoolean(c.getAttribute("other:ismetric"), false))
 				return report(query, schema);
@@ -108,6 +130,9 @@ public class ProviderOperation
 	 */
 	private dib report(SelectQuery query, rmb schema) throws Exception
 	{
+		for (SelectNode item : query.getColumns())
+			if (item instanceof ColumnNode && schema.getColumn(item.getName()) == null)
+				throw ErrorFactory.create("500", "The column {0} does not exist in {1}.", new Object[] { item.getName(), schema.getName() });
 		ReportQuery handler = handler(query, schema);
 		handler.setReportMode(true);
 		handler.setRowLimit(query.getLimit() == null ? "" : query.getLimit().toString());
@@ -243,5 +268,250 @@ public class ProviderOperation
 			throw ErrorFactory.create(String.valueOf(response.statusCode()), "The server answered {0}: {1}",
 					new Object[] { String.valueOf(response.statusCode()), response.body() });
 		return new JSONTokener(response.body()).nextValue();
+	}
+
+	/**
+	 * The inputs of a procedure or system table: its WHERE's equalities, then the script's defaults; a required
+	 * input that is missing is an error naming it.
+	 */
+	private static Map<String, String> inputs(SelectQuery query, rmb schema) throws DataException
+	{
+		Map<String, String> inputs = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+		List<Expression> pending = new ArrayList<Expression>();
+		if (query.getWhere() != null)
+			pending.add(query.getWhere());
+		while (!pending.isEmpty())
+		{
+			Expression e = pending.remove(0);
+			if (e instanceof WrappedExpression)
+				pending.add(((WrappedExpression) e).getInner());
+			else if (e instanceof BinaryExpression && ((BinaryExpression) e).getOperator() == LogicalOperator.And)
+				pending.addAll(List.of(((BinaryExpression) e).getLeft(), ((BinaryExpression) e).getRight()));
+			else if (e instanceof ComparisonExpression && ((ComparisonExpression) e).getOperator() == Operator.EQUAL)
+				inputs.put(((ComparisonExpression) e).getColumn(), ((ComparisonExpression) e).getValue());
+		}
+		for (ColumnInfo c : schema.getColumns())
+		{
+			if (c.getAttribute("isPseudoColumn") == null || inputs.containsKey(c.getName()))
+				continue;
+			if (c.getAttribute("default") != null)
+				inputs.put(c.getName(), c.getAttribute("default"));
+			else if (StringUtil.toBoolean(c.getAttribute("required"), false))
+				throw ErrorFactory.create("500", "The input {0} is required.", new Object[] { c.getName() });
+		}
+		return inputs;
+	}
+
+	/**
+	 * A system table: the tables, their columns and keys, a connection test, or another table's data.
+	 */
+	private dib systemTable(SelectQuery query, rmb schema, Map<String, String> inputs) throws Exception
+	{
+		tgb[] columns = columnsOf(schema.getColumns());
+		List<Object[]> rows = new ArrayList<Object[]>();
+		String name = schema.getName().toUpperCase();
+		if (name.equals("SYS_DATA"))
+		{
+			rmb table = connection.schemaOf(inputs.remove("Table"));
+			SelectQuery inner = new SelectQuery();
+			inner.setTableRef(new TableName(table.getName()));
+			inner.getColumns().add(new AllColumnsNode());
+			for (Map.Entry<String, String> e : inputs.entrySet())
+			{
+				Expression condition = new ComparisonExpression(e.getKey(), Operator.EQUAL, e.getValue(), List.of(e.getValue()));
+				inner.setWhere(inner.getWhere() == null ? condition : new BinaryExpression(inner.getWhere(), LogicalOperator.And, condition));
+			}
+			dib data = run(inner, table, settings).finish(inner);
+			data.filterTaken = true;
+			data.star = new ArrayList<String>();
+			for (tgb c : data.getColumns())
+				data.star.add(c.getName());
+			return data;
+		}
+		if (name.equals("SYS_CONNECT"))
+			entities(SqlParser.parse("SELECT * FROM CollectionSuites"), connection.schemaOf("CollectionSuites"));
+		else if (name.equals("SYS_TABLES"))
+		{
+			List<String> names = new ArrayList<String>();
+			for (String resource : AdobeAnalyticsSchemaRegistry.getAdobeAnalytics().getResourceNames())
+				if (resource.endsWith(".RSD"))
+					names.add(resource.substring(0, resource.length() - 4));
+			for (java.io.File f : connection.locationFiles())
+				names.add(f.getName().substring(0, f.getName().length() - 4));
+			for (String table : names)
+			{
+				rmb t = connection.schemaOf(table);
+				String type = t.getName().toUpperCase().startsWith("SYS_") ? "SYSTEM TABLE" : "TABLE";
+				if (!StringUtil.toBoolean(t.getAttribute("other:isinternal"), false))
+					rows.add(new Object[] { t.getName(), "AdobeAnalytics", "AdobeAnalytics", type, t.getName(), type });
+			}
+			rows.sort((a, b) -> ((String) a[0]).compareToIgnoreCase((String) b[0]));
+		}
+		else
+		{
+			rmb t = connection.schemaOf(inputs.get("TableName"));
+			for (ColumnInfo c : t.getColumns())
+			{
+				boolean key = StringUtil.toBoolean(c.getAttribute("key"), false);
+				if (name.equals("SYS_TABLECOLUMNS"))
+					rows.add(new Object[] { c.getName(), key, StringUtil.ifEmpty(c.getAttribute("xs:type"), "string"), true, !key,
+							"false", c.getAttribute("desc"), t.getName() });
+				else if (key)
+					rows.add(new Object[] { "PrimaryKey", c.getName(), "AdobeAnalytics", "AdobeAnalytics", t.getName(), true, true,
+							null, null, t.getName() });
+			}
+		}
+		return new dib(columns, schema, rows);
+	}
+
+	/**
+	 * A procedure: one row of its outputs.
+	 */
+	private dib procedure(rmb schema, Map<String, String> inputs) throws Exception
+	{
+		Map<String, String> outputs = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+		String name = schema.getName().toUpperCase();
+		if (name.equals("CREATEREPORT"))
+		{
+			String location = settings.get("Location");
+			StringBuilder script = new StringBuilder("<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">\n  <rsb:info title=\"")
+					.append(escape(inputs.get("TableName"))).append("\" description=\"")
+					.append(escape(StringUtil.ifEmpty(inputs.get("Description"), ""))).append("\">\n");
+			String[] dimensions = StringUtil.split(inputs.get("DimensionIds"), ",");
+			for (int i = 0; i < dimensions.length; i++)
+				script.append(attr(dimensions[i], "string", "other:isdimension", i == 0 ? " other:isdefaultdimension=\"true\"" : ""));
+			for (String metric : StringUtil.split(inputs.get("MetricIds"), ","))
+				script.append(attr(metric, "double", "other:ismetric", ""));
+			for (String input : new String[] { "StartDate", "EndDate", "SegmentId" })
+				script.append("    <input name=\"").append(input).append("\" xs:type=\"string\"/>\n");
+			script.append("  </rsb:info>\n  <rsb:script method=\"GET\">\n    <rsb:push op=\"adobeanalyticsadoProviderOperationCaller\"/>\n")
+					.append("  </rsb:script>\n</rsb:script>\n");
+			if (!StringUtil.toBoolean(inputs.get("WriteToFile"), true))
+				outputs.put("FileData", script.toString());
+			else if (StringUtil.isEmpty(location))
+				throw ErrorFactory.create("500", "Set Location to the folder the report schema is written to.", null);
+			else
+			{
+				java.nio.file.Path file = java.nio.file.Paths.get(location, inputs.get("TableName") + ".rsd");
+				java.nio.file.Files.createDirectories(file.getParent());
+				java.nio.file.Files.writeString(file, script);
+				outputs.put("SchemaFile", file.toString());
+			}
+			outputs.put("Success", "true");
+		}
+		else if (name.equals("GETOAUTHAUTHORIZATIONURL"))
+			outputs.put("URL", authorizationUrl(inputs));
+		else if (name.equals("GETOAUTHACCESSTOKEN") || name.equals("REFRESHOAUTHACCESSTOKEN"))
+			outputs = accessToken(name.equals("GETOAUTHACCESSTOKEN") ? inputs : inputs(SqlParser.parse("EXEC GetOAuthAccessToken"),
+					connection.schemaOf("GetOAuthAccessToken")));
+		else if (name.equals("SYS_CLEARMETADATACACHE"))
+		{
+			connection.clearSchemas(inputs.get("Name"));
+			return new dib(new tgb[0], schema, new ArrayList<Object[]>());
+		}
+		else
+			throw ErrorFactory.create("500", "No licence server is reachable: the licence was not installed.", null);
+		tgb[] columns = columnsOf(schema.getOutputs());
+		Object[] row = new Object[columns.length];
+		for (int i = 0; i < row.length; i++)
+			row[i] = outputs.get(columns[i].getName());
+		dib result = new dib(columns, schema, new ArrayList<Object[]>(List.<Object[]>of(row)));
+		result.filterTaken = true;
+		return result;
+	}
+
+	private static String attr(String id, String type, String flag, String extra)
+	{
+		String name = id.substring(id.lastIndexOf('/') + 1).trim();
+		return "    <attr name=\"" + escape(name) + "\" xs:type=\"" + type + "\" " + flag + "=\"true\" other:internalname=\""
+				+ escape(id.trim()) + "\"" + extra + "/>\n";
+	}
+
+	private static String escape(String text)
+	{
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+
+	private static String encode(String text)
+	{
+		return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	private String callback(Map<String, String> inputs)
+	{
+		return StringUtil.ifEmpty(inputs.get("CallbackUrl"), StringUtil.ifEmpty(settings.get("CallbackURL"), "http://localhost:33333"));
+	}
+
+	private String authorizationUrl(Map<String, String> inputs)
+	{
+		String url = StringUtil.ifEmpty(settings.get("OAuthAuthorizationURL"), "https://ims-na1.adobelogin.com/ims/authorize/v2")
+				+ "?client_id=" + encode(StringUtil.ifEmpty(settings.get("OAuthClientId"), "")) + "&redirect_uri="
+				+ encode(callback(inputs)) + "&scope=" + encode(StringUtil.ifEmpty(inputs.get("Scopes"), ""));
+		if (!StringUtil.isEmpty(inputs.get("State")))
+			url += "&state=" + encode(inputs.get("State"));
+		return url + "&response_type=code";
+	}
+
+	/**
+	 * Exchanges a verifier for a token; in APP mode without one, first waits on the callback's port for the
+	 * redirect that carries it.
+	 */
+	private Map<String, String> accessToken(Map<String, String> inputs) throws Exception
+	{
+		String code = inputs.get("Verifier");
+		if (StringUtil.isEmpty(code) && "APP".equalsIgnoreCase(inputs.get("AuthMode")))
+			code = awaitCode(inputs);
+		if (StringUtil.isEmpty(code))
+			throw ErrorFactory.create("500", "The input Verifier is required in WEB mode.", null);
+		String form = "grant_type=authorization_code&code=" + encode(code) + "&client_id="
+				+ encode(StringUtil.ifEmpty(settings.get("OAuthClientId"), "")) + "&client_secret="
+				+ encode(StringUtil.ifEmpty(settings.get("OAuthClientSecret"), ""));
+		JSONObject answer = (JSONObject) answer(CLIENT.send(HttpRequest.newBuilder(URI.create(StringUtil.ifEmpty(settings.get("OAuthAccessTokenURL"),
+				"https://ims-na1.adobelogin.com/ims/token/v3"))).header("Content-Type", "application/x-www-form-urlencoded")
+				.POST(HttpRequest.BodyPublishers.ofString(form)).build(), HttpResponse.BodyHandlers.ofString()));
+		Map<String, String> outputs = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+		outputs.put("OAuthAccessToken", answer.optString("access_token", null));
+		outputs.put("OAuthRefreshToken", answer.optString("refresh_token", null));
+		outputs.put("ExpiresIn", answer.opt("expires_in") == null ? null : answer.get("expires_in").toString());
+		return outputs;
+	}
+
+	/**
+	 * Opens the authorization URL and waits for the redirect to the callback URL; gives its code.
+	 */
+	private String awaitCode(Map<String, String> inputs) throws Exception
+	{
+		URI callback = URI.create(callback(inputs));
+		java.util.concurrent.CompletableFuture<String> code = new java.util.concurrent.CompletableFuture<String>();
+		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
+				new java.net.InetSocketAddress(callback.getHost(), callback.getPort() < 0 ? 80 : callback.getPort()), 0);
+		server.createContext("/", exchange -> {
+			String query = StringUtil.ifEmpty(exchange.getRequestURI().getRawQuery(), "");
+			for (String pair : StringUtil.split(query, "&"))
+				if (pair.startsWith("code="))
+					code.complete(java.net.URLDecoder.decode(pair.substring(5), java.nio.charset.StandardCharsets.UTF_8));
+			byte[] page = "You may close this window.".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(code.isDone() ? 200 : 400, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		server.start();
+		try
+		{
+			String url = authorizationUrl(inputs);
+			if (java.awt.Desktop.isDesktopSupported() && java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE))
+				java.awt.Desktop.getDesktop().browse(URI.create(url));
+			else
+				System.err.println("Open this URL to authorize the driver: " + url);
+			return code.get(CODE_TIMEOUT_SECONDS, java.util.concurrent.TimeUnit.SECONDS);
+		}
+		catch (java.util.concurrent.TimeoutException e)
+		{
+			throw ErrorFactory.create("500", "No authorization arrived at {0} in time.", new Object[] { callback });
+		}
+		finally
+		{
+			server.stop(0);
+		}
 	}
 }
