@@ -33,7 +33,7 @@ public class FilterHelper
 				if (value == null)
 					absent = m.group(1);
 				else
-					m.appendReplacement(sb, Matcher.quoteReplacement(URLEncoder.encode(value, StandardCharsets.UTF_8)));
+					m.appendReplacement(sb, Matcher.quoteReplacement(URLEncoder.encode(value, StandardCharsets.UTF_8).replace("+", "%20")));
 			}
 			if (absent == null)
 				return m.appendTail(sb).toString();

@@ -6,8 +6,19 @@ import java.sql.Types;
 import java.util.Arrays;
 import org.junit.Test;
 
-public class LibraryCallsDialectAsn1Test
+/**
+ * The library calls: the schema registry, the DDL dialect and the certificate choice decoder.
+ */
+public class LibraryCallsTest
 {
+	@Test
+	public void registryGivesScriptsInAnyCase() throws Exception
+	{
+		AdobeAnalyticsSchemaRegistry registry = AdobeAnalyticsSchemaRegistry.getAdobeAnalytics();
+		assertTrue(registry.getResource("metrics.rsd").contains("title=\"Metrics\""));
+		assertNull(registry.getResource("metrics.rsb"));
+	}
+
 	private final QuotedSqlDialect dialect = new QuotedSqlDialect();
 
 	@Test
