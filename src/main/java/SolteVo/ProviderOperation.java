@@ -1,15 +1,28 @@
 package SolteVo;
 
+import java.awt.Desktop;
+import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Types;
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
+import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -227,13 +240,13 @@ public class ProviderOperation
 		String text = value.toString();
 		switch (type)
 		{
-			case java.sql.Types.INTEGER:
+			case Types.INTEGER:
 				return value instanceof Number ? ((Number) value).intValue() : Integer.valueOf(text);
-			case java.sql.Types.DOUBLE:
+			case Types.DOUBLE:
 				return value instanceof Number ? ((Number) value).doubleValue() : Double.valueOf(text);
-			case java.sql.Types.BOOLEAN:
+			case Types.BOOLEAN:
 				return Boolean.valueOf(text);
-			case java.sql.Types.TIMESTAMP:
+			case Types.TIMESTAMP:
 				return DateValue.parse(text).toTimestamp();
 			default:
 				return text;
@@ -336,7 +349,7 @@ public class ProviderOperation
 			for (String resource : AdobeAnalyticsSchemaRegistry.getAdobeAnalytics().getResourceNames())
 				if (resource.endsWith(".RSD"))
 					names.add(resource.substring(0, resource.length() - 4));
-			for (java.io.File f : connection.locationFiles())
+			for (File f : connection.locationFiles())
 				names.add(f.getName().substring(0, f.getName().length() - 4));
 			for (String table : names)
 			{
@@ -392,9 +405,9 @@ public class ProviderOperation
 				throw ErrorFactory.create("500", "Set Location to the folder the report schema is written to.", null);
 			else
 			{
-				java.nio.file.Path file = java.nio.file.Paths.get(location, inputs.get("TableName") + ".rsd");
-				java.nio.file.Files.createDirectories(file.getParent());
-				java.nio.file.Files.writeString(file, script);
+				Path file = Paths.get(location, inputs.get("TableName") + ".rsd");
+				Files.createDirectories(file.getParent());
+				Files.writeString(file, script);
 				outputs.put("SchemaFile", file.toString());
 			}
 			outputs.put("Success", "true");
@@ -434,7 +447,7 @@ public class ProviderOperation
 
 	private static String encode(String text)
 	{
-		return java.net.URLEncoder.encode(text, java.nio.charset.StandardCharsets.UTF_8);
+		return URLEncoder.encode(text, StandardCharsets.UTF_8);
 	}
 
 	private String callback(Map<String, String> inputs)
@@ -482,15 +495,15 @@ public class ProviderOperation
 	private String awaitCode(Map<String, String> inputs) throws Exception
 	{
 		URI callback = URI.create(callback(inputs));
-		java.util.concurrent.CompletableFuture<String> code = new java.util.concurrent.CompletableFuture<String>();
-		com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(
-				new java.net.InetSocketAddress(callback.getHost(), callback.getPort() < 0 ? 80 : callback.getPort()), 0);
+		CompletableFuture<String> code = new CompletableFuture<String>();
+		HttpServer server = HttpServer.create(
+				new InetSocketAddress(callback.getHost(), callback.getPort() < 0 ? 80 : callback.getPort()), 0);
 		server.createContext("/", exchange -> {
 			String query = StringUtil.ifEmpty(exchange.getRequestURI().getRawQuery(), "");
 			for (String pair : StringUtil.split(query, "&"))
 				if (pair.startsWith("code="))
-					code.complete(java.net.URLDecoder.decode(pair.substring(5), java.nio.charset.StandardCharsets.UTF_8));
-			byte[] page = "You may close this window.".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+					code.complete(URLDecoder.decode(pair.substring(5), StandardCharsets.UTF_8));
+			byte[] page = "You may close this window.".getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(code.isDone() ? 200 : 400, page.length);
 			exchange.getResponseBody().write(page);
 			exchange.close();
@@ -499,13 +512,13 @@ public class ProviderOperation
 		try
 		{
 			String url = authorizationUrl(inputs);
-			if (java.awt.Desktop.isDesktopSupported() && java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.BROWSE))
-				java.awt.Desktop.getDesktop().browse(URI.create(url));
+			if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
+				Desktop.getDesktop().browse(URI.create(url));
 			else
 				System.err.println("Open this URL to authorize the driver: " + url);
-			return code.get(CODE_TIMEOUT_SECONDS, java.util.concurrent.TimeUnit.SECONDS);
+			return code.get(CODE_TIMEOUT_SECONDS, TimeUnit.SECONDS);
 		}
-		catch (java.util.concurrent.TimeoutException e)
+		catch (TimeoutException e)
 		{
 			throw ErrorFactory.create("500", "No authorization arrived at {0} in time.", new Object[] { callback });
 		}
