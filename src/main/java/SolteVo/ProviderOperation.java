@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.Types;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -145,15 +146,18 @@ public class ProviderOperation
 	{
 		for (SelectNode item : query.getColumns())
 			if (item instanceof ColumnNode && schema.getColumn(item.getName()) == null)
-				throw ErrorFactory.create("500", "The column {0} does not exist in {1}.", new Object[] { item.getName(), schema.getName() });
+				throw dib.unknownColumn(item.getName(), schema);
 		ReportQuery handler = handler(query, schema);
 		handler.setReportMode(true);
-		handler.setRowLimit(query.getLimit() == null ? "" : query.getLimit().toString());
+		handler.setRowLimit("");
 		handler.execute();
+		// The server may cut the rows only when the client neither filters nor sorts them afterwards.
+		if (query.getLimit() != null && handler.filterTaken && query.getOrderBy().isEmpty())
+			handler.setRowLimit(query.getLimit().toString());
 		tgb[] columns = columnsOf(schema.getColumns());
 		List<String> star = new ArrayList<String>();
 		List<DimensionInfo> dimensions = new ArrayList<DimensionInfo>();
-		for (String name : handler.getDimensionNames())
+		for (String name : new LinkedHashSet<String>(handler.getDimensionNames()))
 			dimensions.add(handler.getDimensions().get(name));
 		boolean totals = dimensions.isEmpty();
 		if (totals)
@@ -334,12 +338,7 @@ public class ProviderOperation
 				Expression condition = new ComparisonExpression(e.getKey(), Operator.EQUAL, e.getValue(), List.of(e.getValue()));
 				inner.setWhere(inner.getWhere() == null ? condition : new BinaryExpression(inner.getWhere(), LogicalOperator.And, condition));
 			}
-			dib data = run(inner, table, settings).finish(inner);
-			data.filterTaken = true;
-			data.star = new ArrayList<String>();
-			for (tgb c : data.getColumns())
-				data.star.add(c.getName());
-			return data;
+			return finished(run(inner, table, settings).finish(inner));
 		}
 		if (name.equals("SYS_CONNECT"))
 			entities(SqlParser.parse("SELECT * FROM CollectionSuites"), connection.schemaOf("CollectionSuites"));
@@ -415,7 +414,7 @@ public class ProviderOperation
 		else if (name.equals("GETOAUTHAUTHORIZATIONURL"))
 			outputs.put("URL", authorizationUrl(inputs));
 		else if (name.equals("GETOAUTHACCESSTOKEN") || name.equals("REFRESHOAUTHACCESSTOKEN"))
-			outputs = accessToken(name.equals("GETOAUTHACCESSTOKEN") ? inputs : inputs(SqlParser.parse("EXEC GetOAuthAccessToken"),
+			outputs = accessToken(name.equals("GETOAUTHACCESSTOKEN") ? inputs : inputs(new SelectQuery(),
 					connection.schemaOf("GetOAuthAccessToken")));
 		else if (name.equals("SYS_CLEARMETADATACACHE"))
 		{
@@ -428,8 +427,18 @@ public class ProviderOperation
 		Object[] row = new Object[columns.length];
 		for (int i = 0; i < row.length; i++)
 			row[i] = outputs.get(columns[i].getName());
-		dib result = new dib(columns, schema, new ArrayList<Object[]>(List.<Object[]>of(row)));
+		return finished(new dib(columns, schema, new ArrayList<Object[]>(List.<Object[]>of(row))));
+	}
+
+	/**
+	 * Rows the client only sorts, limits and projects: the WHERE is done and * is every column.
+	 */
+	private static dib finished(dib result)
+	{
 		result.filterTaken = true;
+		result.star = new ArrayList<String>();
+		for (tgb c : result.getColumns())
+			result.star.add(c.getName());
 		return result;
 	}
 

@@ -1,5 +1,7 @@
 package SolteVo;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -192,7 +194,7 @@ public class ReportQuery extends QueryHandler
 			else
 			{
 				sb.append((StringUtil.areEqual(sb.toString(), "") ? "?"
-						: "&")).append(key).append("=").append(param.getValue());
+						: "&")).append(key).append("=").append(URLEncoder.encode(param.getValue(), StandardCharsets.UTF_8));
 			}
 		}
 		// The query string is appended after the path is formatted, so a parameter lands in either
@@ -230,6 +232,7 @@ public class ReportQuery extends QueryHandler
 			if(enhancedSqlSupported)
 			{
 				this.searchClauses.clear();
+				this.hasOrClause = false;
 				validated = false;
 			}
 			else

@@ -24,7 +24,7 @@ public class dib
 	 */
 	boolean filterTaken;
 	/**
-	 * The columns of *; null for the columns that are not pseudo columns.
+	 * The columns of *; null for the schema's columns that are not pseudo columns.
 	 */
 	List<String> star;
 
@@ -58,7 +58,12 @@ public class dib
 		for (int i = 0; i < columns.length; i++)
 			if (columns[i].getName().equalsIgnoreCase(name))
 				return i;
-		throw ErrorFactory.create("500", "The column {0} does not exist in {1}.", new Object[] { name, schema.getName() });
+		throw unknownColumn(name, schema);
+	}
+
+	static DataException unknownColumn(String name, rmb schema)
+	{
+		return ErrorFactory.create("500", "The column {0} does not exist in {1}.", new Object[] { name, schema.getName() });
 	}
 
 	/**
@@ -88,8 +93,7 @@ public class dib
 			{
 				for (int c = 0; c < columns.length; c++)
 				{
-					ColumnInfo info = schema.getColumn(columns[c].getName());
-					if (star == null ? info == null || info.getAttribute("isPseudoColumn") == null
+					if (star == null ? schema.getColumns().get(c).getAttribute("isPseudoColumn") == null
 							: star.contains(columns[c].getName()))
 					{
 						outColumns.add(columns[c]);
@@ -180,8 +184,10 @@ public class dib
 			case NOT_EQUAL:
 				return !equal(value, c.getValue());
 			case LIKE:
-				String regex = ("\\Q" + c.getValue() + "\\E").replace("%", "\\E.*\\Q").replace("_", "\\E.\\Q");
-				return Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(String.valueOf(value)).matches();
+				StringBuilder regex = new StringBuilder();
+				for (char ch : c.getValue().toCharArray())
+					regex.append(ch == '%' ? ".*" : ch == '_' ? "." : Pattern.quote(String.valueOf(ch)));
+				return Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(String.valueOf(value)).matches();
 			case IN:
 				for (String v : c.getValues())
 					if (equal(value, v))

@@ -26,7 +26,6 @@ public class tgb
 		switch (StringUtil.ifEmpty(xsType, "string").toLowerCase())
 		{
 			case "integer":
-			case "int":
 				return Types.INTEGER;
 			case "boolean":
 				return Types.BOOLEAN;

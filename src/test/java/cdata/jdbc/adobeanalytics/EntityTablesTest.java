@@ -59,6 +59,7 @@ public class EntityTablesTest extends StandInTestBase
 		assertEquals(Arrays.asList(Arrays.asList("ann", Timestamp.valueOf("2024-01-15 09:00:00"))), rows("SELECT Login, CreateDate FROM Users"));
 		assertEquals(Arrays.asList(Arrays.asList("Pages per visit", "Demo Web")),
 				rows("SELECT Name, ReportSuiteName FROM CalculatedMetrics"));
+		assertEquals(0, rows("SELECT Name FROM CalculatedMetrics WHERE IncludeType = 'no such'").size());
 	}
 
 	@Test

@@ -66,6 +66,8 @@ public class ReportTablesTest extends StandInTestBase
 		assertEquals(cartOrCheckout, rows("SELECT page, pageviews FROM Traffic WHERE page = 'cart' OR page = 'checkout'", at()));
 		assertEquals(cartOrCheckout, rows("SELECT page, pageviews FROM Traffic WHERE page IN ('cart', 'checkout')", at()));
 		assertEquals(4, rows("SELECT page, pageviews FROM Traffic WHERE page <> 'home'", at()).size());
+		assertEquals(Arrays.asList(row("cart", 2.0), row("checkout", 2.0), row("homepage", 1.0)),
+				rows("SELECT page, visits FROM Traffic WHERE page = 'cart' OR page = 'checkout' OR visits = '1' ORDER BY page", at()));
 	}
 
 	@Test
@@ -88,7 +90,8 @@ public class ReportTablesTest extends StandInTestBase
 	@Test
 	public void limitReachesTheRequestOnlyWithEnhancedSql() throws Exception
 	{
-		assertEquals(Arrays.asList(row("home"), row("product-a")), rows("SELECT page, visits FROM Traffic LIMIT 2", at()).subList(0, 2).stream().map(r -> r.subList(0, 1)).toList());
+		assertEquals(Arrays.asList(row("home", 8.0), row("product-a", 5.0)), rows("SELECT page, visits FROM Traffic LIMIT 2", at()));
+		assertEquals(Arrays.asList(row("cart", 2.0), row("checkout", 2.0)), rows("SELECT page, visits FROM Traffic ORDER BY page LIMIT 2", at()));
 		EntityTablesTest.expectError("SELECT page, visits FROM Traffic LIMIT 2", at() + ";SupportEnhancedSql=false", "SupportEnhancedSql");
 	}
 }

@@ -38,6 +38,7 @@ public class SystemTablesAndProceduresTest extends StandInTestBase
 		assertEquals(11, columns.size());
 		assertEquals(Arrays.asList("Id", true, "string"), columns.get(0));
 		assertEquals(Arrays.asList(Arrays.asList("Id", true)), rows("SELECT ColumnName, IsPrimary FROM Sys_Indexes WHERE TableName = 'Metrics'"));
+		assertEquals(9, rows("SELECT * FROM Sys_Indexes WHERE TableName = 'Metrics'").get(0).size());
 	}
 
 	@Test
