@@ -342,7 +342,7 @@ public class ProviderOperation
 		}
 		if (name.equals("SYS_CONNECT"))
 			entities(SqlParser.parse("SELECT * FROM CollectionSuites"), connection.schemaOf("CollectionSuites"));
-		else if (name.equals("SYS_TABLES"))
+		else if (name.equals("SYS_TABLES") || inputs.get("TableName") == null)
 		{
 			List<String> names = new ArrayList<String>();
 			for (String resource : AdobeAnalyticsSchemaRegistry.getAdobeAnalytics().getResourceNames())
@@ -350,30 +350,45 @@ public class ProviderOperation
 					names.add(resource.substring(0, resource.length() - 4));
 			for (File f : connection.locationFiles())
 				names.add(f.getName().substring(0, f.getName().length() - 4));
+			List<rmb> tables = new ArrayList<rmb>();
 			for (String table : names)
 			{
 				rmb t = connection.schemaOf(table);
-				String type = t.getName().toUpperCase().startsWith("SYS_") ? "SYSTEM TABLE" : "TABLE";
 				if (!StringUtil.toBoolean(t.getAttribute("other:isinternal"), false))
-					rows.add(new Object[] { t.getName(), "AdobeAnalytics", "AdobeAnalytics", type, t.getName(), type });
+					tables.add(t);
 			}
-			rows.sort((a, b) -> ((String) a[0]).compareToIgnoreCase((String) b[0]));
+			tables.sort((a, b) -> a.getName().compareToIgnoreCase(b.getName()));
+			for (rmb t : tables)
+			{
+				String type = t.getName().toUpperCase().startsWith("SYS_") ? "SYSTEM TABLE" : "TABLE";
+				if (name.equals("SYS_TABLES"))
+					rows.add(new Object[] { t.getName(), "AdobeAnalytics", "AdobeAnalytics", type, t.getName(), type });
+				else
+					rows.addAll(columnsAndKeys(name, t));
+			}
 		}
 		else
-		{
-			rmb t = connection.schemaOf(inputs.get("TableName"));
-			for (ColumnInfo c : t.getColumns())
-			{
-				boolean key = StringUtil.toBoolean(c.getAttribute("key"), false);
-				if (name.equals("SYS_TABLECOLUMNS"))
-					rows.add(new Object[] { c.getName(), key, StringUtil.ifEmpty(c.getAttribute("xs:type"), "string"), true, !key,
-							"false", c.getAttribute("desc"), t.getName() });
-				else if (key)
-					rows.add(new Object[] { "PrimaryKey", c.getName(), "AdobeAnalytics", "AdobeAnalytics", t.getName(), true, true,
-							null, null, t.getName() });
-			}
-		}
+			rows.addAll(columnsAndKeys(name, connection.schemaOf(inputs.get("TableName"))));
 		return new dib(columns, schema, rows);
+	}
+
+	/**
+	 * The rows of Sys_TableColumns or Sys_Indexes for one table.
+	 */
+	private static List<Object[]> columnsAndKeys(String name, rmb t)
+	{
+		List<Object[]> rows = new ArrayList<Object[]>();
+		for (ColumnInfo c : t.getColumns())
+		{
+			boolean key = StringUtil.toBoolean(c.getAttribute("key"), false);
+			if (name.equals("SYS_TABLECOLUMNS"))
+				rows.add(new Object[] { c.getName(), key, StringUtil.ifEmpty(c.getAttribute("xs:type"), "string"), true, !key,
+						"false", c.getAttribute("desc"), t.getName() });
+			else if (key)
+				rows.add(new Object[] { "PrimaryKey", c.getName(), "AdobeAnalytics", "AdobeAnalytics", t.getName(), true, true,
+						null, null, t.getName() });
+		}
+		return rows;
 	}
 
 	/**

@@ -46,7 +46,8 @@ public abstract class QueryHandler
 			throws DataException;
 
 	/**
-	 * Prepares the request; a filter the request cannot take whole is left to the client.
+	 * Prepares the request; a filter the request cannot take whole is left to the client. Under an
+	 * OR its parameters are dropped; joined only by AND they still narrow what is fetched.
 	 */
 	public void execute() throws DataException
 	{
@@ -55,9 +56,17 @@ public abstract class QueryHandler
 		{
 			HashSet<String> before = new HashSet<String>(parameters.keySet());
 			filterTaken = validateFilter(query.getWhere(), new ArrayList<RequestParameter>(), false);
-			if (!filterTaken)
+			if (!filterTaken && hasOr(query.getWhere()))
 				parameters.keySet().retainAll(before);
 		}
 		prepareRequest();
+	}
+
+	private static boolean hasOr(Expression e)
+	{
+		if (e instanceof WrappedExpression)
+			return hasOr(((WrappedExpression) e).getInner());
+		return e instanceof BinaryExpression && (((BinaryExpression) e).getOperator() == LogicalOperator.Or
+				|| hasOr(((BinaryExpression) e).getLeft()) || hasOr(((BinaryExpression) e).getRight()));
 	}
 }

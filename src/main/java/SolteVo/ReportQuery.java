@@ -262,12 +262,12 @@ public class ReportQuery extends QueryHandler
 	{
 		boolean filterApplied = true;
 		String val = right.getValue();
-		// Only support filtering on columns that are marked filterable
-		if(!StringUtil.toBoolean(left.getColumn().getAttribute("other:filterable"), false))
+		// Only '=' on columns that are marked filterable can go into the request
+		if(binaryOp != Operator.EQUAL || !StringUtil.toBoolean(left.getColumn().getAttribute("other:filterable"), false))
 		{
 			// A false result leaves the condition unhandled, so buildSearchClause reports it as
 			// unsupported.
-			filterApplied = false; // Filter is not filterable, return value as not handled.
+			filterApplied = false; // Filter cannot be sent, return value as not handled.
 		}
 		else
 		{

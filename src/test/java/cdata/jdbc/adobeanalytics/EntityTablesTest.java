@@ -74,6 +74,14 @@ public class EntityTablesTest extends StandInTestBase
 	}
 
 	@Test
+	public void onlyEqualsGoesIntoTheRequest() throws Exception
+	{
+		assertEquals(Arrays.asList(Arrays.asList("metrics/pageviews")), rows("SELECT Id FROM Metrics WHERE Id <> 'metrics/visits'"));
+		expectError("SELECT Id FROM Metrics WHERE Id <> 'metrics/visits'", "SupportEnhancedSql=false", "Please set SupportEnhancedSql to true");
+		assertEquals(Arrays.asList(Arrays.asList("metrics/visits", "rs2")), rows("SELECT Id, RSID FROM Metrics WHERE RSID = 'rs2' AND Name = 'Visits'"));
+	}
+
+	@Test
 	public void computesFunctions() throws Exception
 	{
 		List<List<Object>> rows = rows("SELECT ABS(Precision) AS P, MONTH(Created), ISDATE(Modified), ISDATE('no date') FROM CalculatedMetrics WHERE IncludeType = 'shared'", "RSID=rs2");

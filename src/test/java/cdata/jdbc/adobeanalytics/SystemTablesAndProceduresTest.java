@@ -39,6 +39,9 @@ public class SystemTablesAndProceduresTest extends StandInTestBase
 		assertEquals(Arrays.asList("Id", true, "string"), columns.get(0));
 		assertEquals(Arrays.asList(Arrays.asList("Id", true)), rows("SELECT ColumnName, IsPrimary FROM Sys_Indexes WHERE TableName = 'Metrics'"));
 		assertEquals(9, rows("SELECT * FROM Sys_Indexes WHERE TableName = 'Metrics'").get(0).size());
+		List<List<Object>> all = rows("SELECT TableName, ColumnName FROM Sys_TableColumns", "Location=" + location);
+		assertTrue(all.contains(Arrays.asList("Visits", "page")) && all.contains(Arrays.asList("Metrics", "Id")));
+		assertTrue(rows("SELECT TableName, ColumnName FROM Sys_Indexes").contains(Arrays.asList("Segments", "Id")));
 	}
 
 	@Test
