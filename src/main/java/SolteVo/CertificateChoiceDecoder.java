@@ -48,12 +48,16 @@ class CertificateChoiceDecoder extends Asn1Object
 		if(sequenceChoice != null && this.sequenceChoice.decoded)
 		{
 			// Choices that finished an earlier read are dropped so the next read starts a new
-			// value.
+			// value: its tag is read again and only its bytes are kept.
 			sequenceChoice = null;
+			initialized = false;
+			encodingBuffer = new ByteAccumulator(0);
 		}
 		if(setChoice != null && this.setChoice.decoded)
 		{
 			setChoice = null;
+			initialized = false;
+			encodingBuffer = new ByteAccumulator(0);
 		}
 		if (!initialized)
 		{

@@ -41,7 +41,7 @@ public class IsDateFunction extends SqlFunction
 			return (valid ? 1 : 0);
 		}
 		else
-			return "0";
+			return 0;
 	}
 
 }

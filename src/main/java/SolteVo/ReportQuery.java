@@ -332,7 +332,7 @@ public class ReportQuery extends QueryHandler
 		else if(node instanceof WrappedExpression)
 		{
 			WrappedExpression colRef = (WrappedExpression) node;
-			colNames.addAll(collectInternalNames(colRef.getInner(), colNames));
+			colNames.addAll(collectInternalNames(colRef.getInner(), names));
 		}
 		else if(node instanceof ComparisonExpression)
 		{
@@ -409,6 +409,11 @@ public class ReportQuery extends QueryHandler
 			this.clauseBuilder.append(")");
 			// This is true only if both sides are handled
 			retVal = rhsHandled && lhsHandled;
+		}
+		else if (currentNode instanceof WrappedExpression)
+		{
+			// Parentheses are built as their inner expression.
+			retVal = this.buildSearchClause(((WrappedExpression) currentNode).getInner(), resetCommand, binFilterType);
 		}
 		else if (currentNode instanceof ComparisonExpression)
 		{

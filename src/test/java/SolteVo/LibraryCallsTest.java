@@ -80,6 +80,10 @@ public class LibraryCallsTest
 		assertEquals(2, ext.length);
 		assertEquals(2, ext.offset);
 		assertArrayEquals(Arrays.copyOf(small, 4), ext.getEncoded());
+		ext.decoded = false;
+		assertEquals(260, ext.decode(tlv, 0));
+		assertTrue(ext.decoded);
+		assertArrayEquals(tlv, ext.getEncoded());
 		try
 		{
 			new CertificateChoiceDecoder().decode(new byte[] { 0x31, 0 }, 0);

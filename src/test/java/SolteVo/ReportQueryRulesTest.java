@@ -52,7 +52,7 @@ public class ReportQueryRulesTest
 		assertEquals("(MATCH 'a' AND NOT MATCH 'b')", clause("page = 'a' AND page <> 'b'"));
 		assertEquals("(MATCH 'a' OR MATCH 'b')", clause("page = 'a' OR page = 'b'"));
 		assertNull(clause("page = 'a' OR browser = 'b'"));
-		assertNull(clause("(page = 'a')"));
+		assertEquals("MATCH 'a'", clause("(page = 'a')"));
 	}
 
 	@Test
