@@ -1,14 +1,16 @@
 package SolteVo;
 
+import java.sql.Types;
+
 public class IsDateFunction extends SqlFunction
 {
 	public IsDateFunction()
 	{
-		super("ISDATE", 4, 1, 2);
+		super("ISDATE", Types.INTEGER, 1, 2);
 	}
 
 	@Override
-	public Object evaluate(EvalContext bobj, Object[] args) throws Exception
+	public Object evaluate(EvalContext context, Object[] args) throws Exception
 	{
 		checkArgs(args);
 		boolean valid = true;

@@ -1,14 +1,16 @@
 package SolteVo;
 
+import java.sql.Types;
+
 public class MonthFunction extends SqlFunction
 {
 	public MonthFunction()
 	{
-		super("MONTH", 4, 1, 1);
+		super("MONTH", Types.INTEGER, 1, 1);
 	}
 
 	@Override
-	public Object evaluate(EvalContext bobj, Object[] args) throws Exception
+	public Object evaluate(EvalContext context, Object[] args) throws Exception
 	{
 		checkArgs(args);
 		// Null yields null; other values are converted to a date first.

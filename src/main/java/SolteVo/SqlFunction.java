@@ -40,5 +40,5 @@ public abstract class SqlFunction extends ScalarFunction
 		return value == null;
 	}
 
-	public abstract Object evaluate(EvalContext ctx, Object[] args) throws Exception;
+	public abstract Object evaluate(EvalContext context, Object[] args) throws Exception;
 }
