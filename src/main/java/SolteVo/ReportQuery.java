@@ -76,12 +76,12 @@ public class ReportQuery extends QueryHandler
 	@Override
 	public void prepareMetadata() throws DataException
 	{
-		NodeList source = query.getColumns();
+		NodeList<SelectNode> source = query.getColumns();
 		// Outside report mode no dimensions or metrics are collected, and no metric is required.
 		if (reportMode)
 		{
-			Boolean hasMetric = false;
-			for (SelectNode item : (NodeList<SelectNode>) source)
+			boolean hasMetric = false;
+			for (SelectNode item : source)
 			{
 				if (item instanceof AllColumnsNode)
 				{
@@ -97,8 +97,7 @@ public class ReportQuery extends QueryHandler
 						else if (StringUtil.toBoolean(column.getAttribute("other:ismetric"), false))
 						{
 							hasMetric = true;
-							MetricInfo m = new MetricInfo(column);
-							this.metrics.add(m);
+							this.metrics.add(new MetricInfo(column));
 						}
 					}
 				}
@@ -119,8 +118,7 @@ public class ReportQuery extends QueryHandler
 							.getAttribute("other:ismetric"), false))
 					{
 						hasMetric = true;
-						MetricInfo m = new MetricInfo(catalog.getColumn(item.getName()));
-						this.metrics.add(m);
+						this.metrics.add(new MetricInfo(catalog.getColumn(item.getName())));
 					}
 				}
 			}
@@ -178,11 +176,11 @@ public class ReportQuery extends QueryHandler
 			// Fills the {globalCompanyId} placeholder that all named endpoint templates use.
 			substitutions.add(new Substitution("globalCompanyId", this.companyId));
 		}
-		Enumeration filters = parameters.keys();
+		Enumeration<String> filters = parameters.keys();
 		while (filters.hasMoreElements())
 		{
-			String key = (String) filters.nextElement();
-			RequestParameter param = (RequestParameter) parameters.get(key);
+			String key = filters.nextElement();
+			RequestParameter param = parameters.get(key);
 			// Check if this is a path parameter based on the metadata
 			if (param.getColumn() != null
 					&& StringUtil.toBoolean(param.getColumn().getAttribute("other:isPathParameter"), false))
@@ -199,9 +197,7 @@ public class ReportQuery extends QueryHandler
 		}
 		// The query string is appended after the path is formatted, so a parameter lands in either
 		// the path or the query string, not both.
-		String qsBuffer = FilterHelper.formatEndpoint(substitutions, urlStrings);
-		qsBuffer += sb.toString();
-		return qsBuffer;
+		return FilterHelper.formatEndpoint(substitutions, urlStrings) + sb;
 	}
 
 	/**
@@ -331,8 +327,8 @@ public class ReportQuery extends QueryHandler
 		}
 		else if(node instanceof WrappedExpression)
 		{
-			WrappedExpression colRef = (WrappedExpression) node;
-			colNames.addAll(collectInternalNames(colRef.getInner(), names));
+			WrappedExpression wrapped = (WrappedExpression) node;
+			colNames.addAll(collectInternalNames(wrapped.getInner(), names));
 		}
 		else if(node instanceof ComparisonExpression)
 		{
@@ -357,7 +353,7 @@ public class ReportQuery extends QueryHandler
 	 * 
 	 * @param currentNode
 	 *            the current tree node to parse
-	 * @param resetCommand
+	 * @param valuesOnly
 	 *            passed on to {@link #addFilter}
 	 * @param binFilterType
 	 *            the current binary operation filter type
@@ -365,7 +361,7 @@ public class ReportQuery extends QueryHandler
 	 * @throws DataException
 	 */
 	public boolean buildSearchClause(Expression currentNode,
-			boolean resetCommand, LogicalOperator binFilterType) throws DataException
+			boolean valuesOnly, LogicalOperator binFilterType) throws DataException
 	{
 		boolean retVal = false;
 		if (currentNode instanceof BinaryExpression)
@@ -376,7 +372,7 @@ public class ReportQuery extends QueryHandler
 			BinaryExpression binaryExpr = (BinaryExpression) currentNode;
 			LogicalOperator filterOp = binaryExpr.getOperator();
 			boolean lhsHandled = this.buildSearchClause(binaryExpr.getLeft(),
-					resetCommand, filterOp);
+					valuesOnly, filterOp);
 			this.clauseBuilder.append(" ").append(filterOp.toString())
 			.append(" ");
 			boolean rhsHandled = false;
@@ -384,7 +380,7 @@ public class ReportQuery extends QueryHandler
 			if (filterOp == LogicalOperator.And)
 			{
 				rhsHandled = this.buildSearchClause(binaryExpr
-						.getRight(), resetCommand, filterOp);
+						.getRight(), valuesOnly, filterOp);
 			}
 			else if (filterOp == LogicalOperator.Or)
 			{
@@ -400,7 +396,7 @@ public class ReportQuery extends QueryHandler
 					if(lhsList.size() == 1 && rhsList.size() == 1 && StringUtil.areEqual(lhsList.get(0), rhsList.get(0)))
 					{
 						rhsHandled = this.buildSearchClause(binaryExpr.getRight(),
-								resetCommand, filterOp);
+								valuesOnly, filterOp);
 						this.hasOrClause = true;
 					}
 				}
@@ -413,7 +409,7 @@ public class ReportQuery extends QueryHandler
 		else if (currentNode instanceof WrappedExpression)
 		{
 			// Parentheses are built as their inner expression.
-			retVal = this.buildSearchClause(((WrappedExpression) currentNode).getInner(), resetCommand, binFilterType);
+			retVal = this.buildSearchClause(((WrappedExpression) currentNode).getInner(), valuesOnly, binFilterType);
 		}
 		else if (currentNode instanceof ComparisonExpression)
 		{
@@ -530,7 +526,7 @@ public class ReportQuery extends QueryHandler
 					}
 					// Anything not handled above is added as an endpoint filter
 					if (!retVal && this.addFilter(filterRef, filteredVar,
-							filterValueExpr, resetCommand))
+							filterValueExpr, valuesOnly))
 					{
 						retVal = true;
 					}
@@ -848,10 +844,10 @@ public class ReportQuery extends QueryHandler
 		params.add(dateRangeParam);
 		if (!StringUtil.isEmpty(segmentId))
 		{
-			ReportParameter sParam = new ReportParameter();
-			sParam.setType("segment");
-			sParam.setId(segmentId);
-			params.add(sParam);
+			ReportParameter segmentParam = new ReportParameter();
+			segmentParam.setType("segment");
+			segmentParam.setId(segmentId);
+			params.add(segmentParam);
 		}
 	}
 
