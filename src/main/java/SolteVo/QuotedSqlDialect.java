@@ -20,12 +20,12 @@ public class QuotedSqlDialect extends SqlDialect
       AlterChange change = aQry.getChange();
       if(change instanceof RenameTableChange)
       {
-        RenameTableChange rta = (RenameTableChange)change;
+        RenameTableChange rename = (RenameTableChange)change;
         StringBuilder sb = new StringBuilder();
         sb.append ("RENAME ").append("TABLE ");
         if(qry.getTableRef() != null)
           sb.append(renderTableName(qry.getTableRef()));
-        sb.append(" TO ").append(renderTableName(rta.getNewName()));
+        sb.append(" TO ").append(renderTableName(rename.getNewName()));
         return sb.toString();
       }
     }
@@ -133,7 +133,6 @@ public class QuotedSqlDialect extends SqlDialect
 			openChar = "\"";
 			closeChar = "\"";
 		}
-		openChar.charAt(0);
 		char closeCh = closeChar.charAt(0);
 		StringBuilder ret = new StringBuilder();
 		for (int i = 0; i < value.length(); i++)
