@@ -419,7 +419,7 @@ public class AdobeAnalyticsSchemaRegistry {
     // Their order is whatever the Hashtable enumeration yields, so it is not sorted or stable. A
     // registry for an unknown connector returns an empty array.
     while(enumer.hasMoreElements())
-      names[i++] = (String) enumer.nextElement();
+      names[i++] = enumer.nextElement();
     
     // Return the resource names
     return names;
@@ -468,7 +468,7 @@ public class AdobeAnalyticsSchemaRegistry {
 
     // Instantiate the registry selected
     if(connectors.containsKey(connector))
-      registry.resources = (Hashtable<String, String>)connectors.get(connector);
+      registry.resources = connectors.get(connector);
     
     // Return the new registry
     return registry;
