@@ -8,7 +8,7 @@ class CertificateChoiceDecoder extends Asn1Object
 
     CertificateValue sequenceChoice = null;
     
-    ExtendedCertificate setChoice = null;
+    ExtendedCertificate extendedChoice = null;
 	
 	ByteAccumulator encodingBuffer = new ByteAccumulator(0);
 
@@ -21,7 +21,7 @@ class CertificateChoiceDecoder extends Asn1Object
 	public void encode(Asn1Output os) throws Asn1Exception
 	{
 		// If both are set, only the sequence form is written.
-		if (sequenceChoice == null && setChoice == null)
+		if (sequenceChoice == null && extendedChoice == null)
 		{
 			throw new Asn1Exception(226,
 					"None of the choices were specified in ExtendedCertificateOrCertificate.");
@@ -30,9 +30,9 @@ class CertificateChoiceDecoder extends Asn1Object
 		{
 			sequenceChoice.encode(os);
 		}
-		else if (setChoice != null)
+		else if (extendedChoice != null)
 		{
-			setChoice.encode(os);
+			extendedChoice.encode(os);
 		}
 	}
 
@@ -53,9 +53,9 @@ class CertificateChoiceDecoder extends Asn1Object
 			initialized = false;
 			encodingBuffer = new ByteAccumulator(0);
 		}
-		if(setChoice != null && this.setChoice.decoded)
+		if(extendedChoice != null && this.extendedChoice.decoded)
 		{
-			setChoice = null;
+			extendedChoice = null;
 			initialized = false;
 			encodingBuffer = new ByteAccumulator(0);
 		}
@@ -73,7 +73,7 @@ class CertificateChoiceDecoder extends Asn1Object
 			{
 				// Tag 160 selects ExtendedCertificate and tag 48 selects CertificateValue; any
 				// other tag throws.
-				setChoice = new ExtendedCertificate();
+				extendedChoice = new ExtendedCertificate();
 				initialized = true;
 			}
 			else if (readTag(byteContent, index) == 48)
@@ -87,12 +87,12 @@ class CertificateChoiceDecoder extends Asn1Object
 						"Unrecognized ASN type found in ExtendedCertificateOrCertificate.");
 			}
 		}
-		if(this.setChoice != null)
+		if(this.extendedChoice != null)
 		{
-			index = this.setChoice.decode(byteContent, index);
-			this.length = this.setChoice.length;
-			this.offset = this.setChoice.offset;
-			this.decoded = this.setChoice.decoded;
+			index = this.extendedChoice.decode(byteContent, index);
+			this.length = this.extendedChoice.length;
+			this.offset = this.extendedChoice.offset;
+			this.decoded = this.extendedChoice.decoded;
 		}
 		else
 		if(sequenceChoice != null)
